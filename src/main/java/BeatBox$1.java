@@ -1,0 +1,6 @@
+/**
+ * Declares no members, so it carries no state and no behavior.
+ */
+class BeatBox$1 {
+	
+}
