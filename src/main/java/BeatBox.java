@@ -107,15 +107,16 @@ public class BeatBox {
 	// ----------------------------------
 	public static void main (String[] args) {
 		BeatBox b = new BeatBox();
+		boolean debug = args.length > 0 && args[0].equals("DEBUG");
+		// DEBUG is set before buildGUI, so the debug calls made while building the window print.
+		if (debug) {
+			DEBUG = true;
+		}
 		b.buildGUI();
 		
-		// DEBUG is set only after buildGUI has run, so the debug calls made while building the
-		// window print nothing.
-		if (args.length > 0) {
-			if (args[0].equals("DEBUG")) {
-				DEBUG = true;
-			}
-				b.doErrorDialog(new Exception(args[0]), 0);
+		// Any other argument shows the setup error dialog with it as the message.
+		if (args.length > 0 && !debug) {
+			b.doErrorDialog(new Exception(args[0]), 0);
 		}
 	}
 
@@ -510,9 +511,7 @@ public class BeatBox {
 	 */
 	public class saveListener implements ActionListener {
 		public void actionPerformed(ActionEvent a) {
-			// Only the first 256 entries are filled from the grid; the whole array is written to
-			// the file.
-			boolean[] checkboxes = new boolean[265];
+			boolean[] checkboxes = new boolean[256];
 			float f = sequencer.getTempoFactor();
 			for (int i = 0; i < 256; i++)
 				checkboxes[i] = checkboxList.get(i).isSelected();
