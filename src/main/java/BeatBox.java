@@ -520,16 +520,15 @@ public class BeatBox {
 			fileSave.showSaveDialog(theFrame);
 
 			if (fileSave.getSelectedFile() != null) {
-				try {
-					String name = extractName(fileSave);
-					theFrame.setTitle("Beat: \"" + name + "\"");
-					ObjectOutputStream os = new ObjectOutputStream(
-							new FileOutputStream(fileSave.getSelectedFile()));
+				String name = extractName(fileSave);
+				theFrame.setTitle("Beat: \"" + name + "\"");
+				// Both streams are closed, also when writing fails.
+				try (FileOutputStream fs = new FileOutputStream(fileSave.getSelectedFile());
+						ObjectOutputStream os = new ObjectOutputStream(fs)) {
 					// The array must be written before the Float, because loadListener reads them
 					// back in that order.
 					os.writeObject(checkboxes);
 					os.writeObject(f);
-					os.close();
 				} catch (IOException e) {
 					doErrorDialog(e, 0, fileSave.getSelectedFile());
 				}
@@ -542,9 +541,9 @@ public class BeatBox {
 			JFileChooser fileOpen = new JFileChooser();
 			fileOpen.showOpenDialog(theFrame);
 			if (fileOpen.getSelectedFile() != null) {
-				try {
-					ObjectInputStream is = new ObjectInputStream(
-							new FileInputStream(fileOpen.getSelectedFile()));
+				// Both streams are closed, also when the file is not a beat.
+				try (FileInputStream fs = new FileInputStream(fileOpen.getSelectedFile());
+						ObjectInputStream is = new ObjectInputStream(fs)) {
 					// The filter admits only boolean arrays, Float and its superclass Number,
 					// whose descriptor comes with any Float; "!*" rejects every other class.
 					is.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
@@ -748,8 +747,8 @@ public class BeatBox {
 
 			dialog.setResizable(false);
 			dialog.setBounds(20, 20, dimensions[0], dimensions[1]);
-			dialog.setVisible(true);
 			dialog.setAlwaysOnTop(true);
+			dialog.setVisible(true);
 
 			this.tArea.setCaretPosition(0);
 		}
