@@ -384,7 +384,7 @@ public class BeatBox {
 
 			for (int j = 0; j < 16; j++) {
 
-				JCheckBox jc = (JCheckBox) checkboxList.get(j + (16 * i));
+				JCheckBox jc = checkboxList.get(j + (16 * i));
 				if (jc.isSelected()) { // Is the checkbox checked?
 					trackList[j] = key; // If so, the array being written now
 										// gets the current key
@@ -463,7 +463,7 @@ public class BeatBox {
 			sequencer.stop();
 			// Factor 1.0 and slider 100 are reset together so display and playback agree; the
 			// slider change also fires SliderListener, which sets the same factor.
-			sequencer.setTempoFactor((float) 1.0);
+			sequencer.setTempoFactor(1.0f);
 			slider.setValue(100);
 			updateText();
 			for (int i = 0; i < 256; i++) {
@@ -479,8 +479,6 @@ public class BeatBox {
 	 * is changed.
 	 */
 	private class SliderListener implements ChangeListener {
-		int i;
-
 		public void stateChanged(ChangeEvent e) {
 			// Slider values are percent: 40..150 gives a factor of 0.4..1.5, which is 48 to 180
 			// BPM at the 120 base.
@@ -558,7 +556,7 @@ public class BeatBox {
 					// A saved array shorter than 256 throws here and ends in the load error
 					// dialog, with the title unchanged.
 					for (int i = 0; i < 256; i++) {
-						JCheckBox check = (JCheckBox) checkboxList.get(i);
+						JCheckBox check = checkboxList.get(i);
 						check.setSelected(checkboxes[i]);
 					}
 
