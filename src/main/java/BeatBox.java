@@ -398,7 +398,7 @@ public class BeatBox {
 
 		// Make sure there is an event at beat 16 to keep
 		// the track going for the correct length of time
-		track.add(this.makeEvent(0xC0, 9, 1, 0, 16));
+		track.add(this.makeEvent(ShortMessage.PROGRAM_CHANGE, 9, 1, 0, 16));
 
 		try {
 			// Set up the sequencer to play back this track
@@ -583,16 +583,16 @@ public class BeatBox {
 
 	private void makeTracks(int[] list) {
 
-		// Each checked step i becomes a note-on (144) at tick i and a note-off (128) at tick i + 1
+		// Each checked step i becomes a note-on at tick i and a note-off at tick i + 1
 		// on channel 9, the General MIDI percussion channel.
 		for (int i = 0; i < 16; i++) {
 			int key = list[i];
 
 			// Only steps with a note get events
 			if (key != 0) {
-				this.track.add(this.makeEvent(144, 9, key, 100, i));
+				this.track.add(this.makeEvent(ShortMessage.NOTE_ON, 9, key, 100, i));
 				// Note off one tick later
-				this.track.add(this.makeEvent(128, 9, key, 100, i + 1));
+				this.track.add(this.makeEvent(ShortMessage.NOTE_OFF, 9, key, 100, i + 1));
 			}
 		}
 
