@@ -265,16 +265,16 @@ public class BeatBox {
 		fileMenu.add(newMenuItem);
 		debug("\"New\" menuItem added to File menu");
 
-		JMenuItem saveMenuItem = new JMenuItem("Open");
+		JMenuItem openMenuItem = new JMenuItem("Open");
 		debug("\"Open\" menuItem created");
 		// Make it listen for a mouse click
-		saveMenuItem.addActionListener(new loadListener());
+		openMenuItem.addActionListener(new loadListener());
 		debug("Listener added to \"Open\" menuItem");
 		// Add it to the menu
-		fileMenu.add(saveMenuItem);
+		fileMenu.add(openMenuItem);
 
 		// Let the user save settings to a file
-		saveMenuItem = new JMenuItem("Save");
+		JMenuItem saveMenuItem = new JMenuItem("Save");
 		saveMenuItem.addActionListener(new saveListener());
 		// Add it to the menu
 		fileMenu.add(saveMenuItem);
@@ -619,8 +619,8 @@ public class BeatBox {
 	 * Takes the name of the selected file
 	 * and cuts off the extension.
 	 */
-	private String extractName(JFileChooser fileOpen) {
-		String name = fileOpen.getSelectedFile().getName();
+	private String extractName(JFileChooser fileChooser) {
+		String name = fileChooser.getSelectedFile().getName();
 		StringBuilder builder = new StringBuilder(name);
 		// With no dot, or a dot only at index 0, the whole name is kept: "groove.beat" gives
 		// "groove", ".beat" stays ".beat".
@@ -732,14 +732,14 @@ public class BeatBox {
 			this.tArea.setCaretPosition(0);
 			this.tArea.setText(stackTraceString);
 
-			JScrollPane taArea = new JScrollPane(this.tArea);
-			taArea.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-			taArea.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+			JScrollPane scrollPane = new JScrollPane(this.tArea);
+			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+			scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			// Width 0 lets the layout choose the width; the height limits the details area to 100
 			// pixels before it scrolls.
-			taArea.setPreferredSize(new Dimension(0, 100));
+			scrollPane.setPreferredSize(new Dimension(0, 100));
 
-			box.add(taArea);
+			box.add(scrollPane);
 
 			dialog.add(BorderLayout.SOUTH, box);
 
